@@ -1,0 +1,30 @@
+package com.fenvidor.samrat_inventory.request;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+import com.google.gson.reflect.TypeToken;
+import com.fenvidor.samrat_inventory.util.BaseCallBack;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONObject;
+
+public class CategoryRequest extends BaseRequest<JSONObject> {
+
+    public void categories(BaseCallBack<JSONObject> callBack){
+        super.get(getUrl(), callBack, Maps.<String, String>newHashMap(ImmutableMap.<String, String>builder()
+                .build()));
+    }
+
+    @Override
+    public String getUrl() {
+        return String.format("%s/getCategories", getBaseUrl());
+    }
+
+
+    @Override
+    protected Type getTypeToken() {
+        return new TypeToken<JSONObject>() {
+        }.getType();
+    }
+}

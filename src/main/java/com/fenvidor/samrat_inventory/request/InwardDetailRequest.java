@@ -1,0 +1,32 @@
+package com.fenvidor.samrat_inventory.request;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+import com.google.gson.reflect.TypeToken;
+import com.fenvidor.samrat_inventory.util.BaseCallBack;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONObject;
+
+public class InwardDetailRequest extends BaseRequest<JSONObject> {
+
+    public void inwardDetail(String inward_no, BaseCallBack<JSONObject> callBack) {
+        super.get(getUrl(), callBack, Maps.<String, String>newHashMap(ImmutableMap.<String, String>builder()
+                .put("inward_no", inward_no)
+                .build()));
+    }
+
+    @Override
+    public String getUrl() {
+        return String.format("%s/inward_list_details", getBaseUrl());
+    }
+
+
+    @Override
+    protected Type getTypeToken() {
+        return new TypeToken<JSONObject>() {
+        }.getType();
+    }
+
+}
