@@ -189,6 +189,6 @@ public abstract class BaseRequest<T> {
     protected abstract Type getTypeToken();
 
     protected String getBaseUrl() {
-        return "http://inventory.example/domestic/Api";
+        return System.getProperty("base_url", "http://inventory.example/domestic/Api");
     }
 }
