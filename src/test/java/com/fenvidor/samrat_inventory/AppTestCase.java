@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
  * test, and gives the tests a user's ways of acting and looking.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
     protected static final String MOBILE = "9876543210";
     protected static final String PASSWORD = "admin123";
@@ -137,6 +139,7 @@ public abstract class AppTestCase {
 
     /** Waits until the screen's first request has been answered and its progress dialog is gone. */
     protected static void awaitLoaded() {
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
