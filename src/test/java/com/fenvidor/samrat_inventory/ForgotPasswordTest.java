@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.fenvidor.samrat_inventory.activity.ForgotChangePasswordActivity;
 import com.fenvidor.samrat_inventory.activity.ForgotPasswordActivity;
 import com.fenvidor.samrat_inventory.activity.LoginActivity;
@@ -44,7 +46,7 @@ public class ForgotPasswordTest extends AppTestCase {
         fetch(api.getBaseUrl() + "/forgotPassword?mobile=" + MOBILE);
         String firstCode = api.sentCode(MOBILE);
         OtpActivity otp = Robolectric.buildActivity(OtpActivity.class,
-                new android.content.Intent().putExtra("mobile", MOBILE)).setup().get();
+                new Intent().putExtra("mobile", MOBILE)).setup().get();
         click(otp, R.id.btn_verify_otp);
         assertEquals("OTP required", alertText());
         click(otp, R.id.txt_resend_otp);
@@ -69,7 +71,7 @@ public class ForgotPasswordTest extends AppTestCase {
         fetch(api.getBaseUrl() + "/forgotPassword?mobile=" + MOBILE);
         fetch(api.getBaseUrl() + "/verifyOtp?mobile=" + MOBILE + "&otp_code=" + api.sentCode(MOBILE));
         ForgotChangePasswordActivity reset = Robolectric.buildActivity(ForgotChangePasswordActivity.class,
-                new android.content.Intent().putExtra("mobile", MOBILE)).setup().get();
+                new Intent().putExtra("mobile", MOBILE)).setup().get();
         click(reset, R.id.btn_change_password);
         assertEquals("new password required", alertText());
         type(reset, R.id.new_password, "fresh789");

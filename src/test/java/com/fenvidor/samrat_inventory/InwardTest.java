@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,7 +80,7 @@ public class InwardTest extends AppTestCase {
         LinearLayout rows = main.findViewById(R.id.inward_list_layout);
         assertEquals(1, rows.getChildCount());
         assertEquals("INW0001", text(rows.getChildAt(0), R.id.txt_inward_no));
-        assertEquals(java.time.LocalDate.now().toString(), text(rows.getChildAt(0), R.id.txt_inward_date));
+        assertEquals(LocalDate.now().toString(), text(rows.getChildAt(0), R.id.txt_inward_date));
 
         rows.getChildAt(0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();

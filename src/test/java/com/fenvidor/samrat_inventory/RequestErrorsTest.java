@@ -1,7 +1,7 @@
 package com.fenvidor.samrat_inventory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 16: request errors, and the multipart body that the uploads rest on. */
 public class RequestErrorsTest extends AppTestCase {
@@ -31,8 +32,7 @@ public class RequestErrorsTest extends AppTestCase {
 
     @Test
     public void requestErrors_offlineShowsCheckInternetConnection() {
-        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         tapLogin();
         assertEquals("Check Internet Connection", alertText());
@@ -43,7 +43,7 @@ public class RequestErrorsTest extends AppTestCase {
         api.stop();
         LoginActivity login = tapLogin();
         assertEquals("Network Failure", alertText());
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
     }
 
     @Test
