@@ -137,6 +137,19 @@ public abstract class AppTestCase {
         throw new AssertionError(label + " is not offered");
     }
 
+    /** Picks a category, then one of its items in the item field's picker (accessories and products share it). */
+    protected static void pickItem(Activity activity, int itemFieldId, String category, String item) {
+        pick(activity, R.id.ed_category, R.id.category_layout, R.id.txt_category_name, category);
+        pick(activity, itemFieldId, R.id.accessory_layout, R.id.txt_accessory_name, item);
+    }
+
+    /** Picks the item, types its quantity and taps Add. */
+    protected static void addRow(Activity activity, int itemFieldId, String category, String item, String qty) {
+        pickItem(activity, itemFieldId, category, item);
+        type(activity, R.id.ed_qty, qty);
+        click(activity, R.id.btn_add);
+    }
+
     /** Waits until the screen's first request has been answered and its progress dialog is gone. */
     protected static void awaitLoaded() {
         shadowOf(Looper.getMainLooper()).idle();

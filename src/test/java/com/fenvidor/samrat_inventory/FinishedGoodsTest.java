@@ -24,19 +24,12 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 /** Jobs 11 to 13: the finished goods list, adding finished goods and their stock. */
 public class FinishedGoodsTest extends AppTestCase {
 
-    private static void addRow(AddFinishedGoodsActivity add, String category, String product, String qty) {
-        pick(add, R.id.ed_category, R.id.category_layout, R.id.txt_category_name, category);
-        pick(add, R.id.ed_product, R.id.accessory_layout, R.id.txt_accessory_name, product);
-        type(add, R.id.ed_qty, qty);
-        click(add, R.id.btn_add);
-    }
-
     /** Adds two products through AddFinishedGoodsActivity and confirms its success. */
     private static AddFinishedGoodsActivity addGoods(Intent intent, String shirtQty) {
         AddFinishedGoodsActivity add = Robolectric.buildActivity(AddFinishedGoodsActivity.class, intent).setup().get();
         awaitLoaded();
-        addRow(add, "Buttons", "Formal Shirt", shirtQty);
-        addRow(add, "Zippers", "Denim Jacket", "2");
+        addRow(add, R.id.ed_product, "Buttons", "Formal Shirt", shirtQty);
+        addRow(add, R.id.ed_product, "Zippers", "Denim Jacket", "2");
         click(add, R.id.btn_add_finished_goods);
         SweetAlertDialog success = awaitAlert();
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, success.getAlertType());
@@ -89,12 +82,12 @@ public class FinishedGoodsTest extends AppTestCase {
         pick(add, R.id.ed_category, R.id.category_layout, R.id.txt_category_name, "Buttons");
         click(add, R.id.btn_add);
         assertEquals("Select Product", alertText());
-        addRow(add, "Buttons", "Casual Shirt", "0");
+        addRow(add, R.id.ed_product, "Buttons", "Casual Shirt", "0");
         assertEquals("Not a valid quantity", alertText());
         type(add, R.id.ed_qty, "3");
         click(add, R.id.btn_add);
-        addRow(add, "Buttons", "Formal Shirt", "1");
-        addRow(add, "Buttons", "Casual Shirt", "9");
+        addRow(add, R.id.ed_product, "Buttons", "Formal Shirt", "1");
+        addRow(add, R.id.ed_product, "Buttons", "Casual Shirt", "9");
         assertEquals("Product Already Added", alertText());
 
         LinearLayout rows = add.findViewById(R.id.product_list_layout);

@@ -38,23 +38,12 @@ import uk.co.senab.photoview.PhotoView;
 /** Jobs 7 to 10: the inward list, an inward's detail, adding an inward and the inward stock. */
 public class InwardTest extends AppTestCase {
 
-    private static void pickAccessory(AddInwardActivity add, String category, String accessory) {
-        pick(add, R.id.ed_category, R.id.category_layout, R.id.txt_category_name, category);
-        pick(add, R.id.ed_accessory, R.id.accessory_layout, R.id.txt_accessory_name, accessory);
-    }
-
-    private static void addRow(AddInwardActivity add, String category, String accessory, String qty) {
-        pickAccessory(add, category, accessory);
-        type(add, R.id.ed_qty, qty);
-        click(add, R.id.btn_add);
-    }
-
     /** Adds an inward through AddInwardActivity, as a user does, and confirms its success. */
     private static AddInwardActivity addInward(Intent intent, String brassQty, File... images) {
         AddInwardActivity add = Robolectric.buildActivity(AddInwardActivity.class, intent).setup().get();
         awaitLoaded();
-        addRow(add, "Buttons", "Brass Button", brassQty);
-        addRow(add, "Zippers", "Metal Zipper", "2");
+        addRow(add, R.id.ed_accessory, "Buttons", "Brass Button", brassQty);
+        addRow(add, R.id.ed_accessory, "Zippers", "Metal Zipper", "2");
         for (File image : images) {
             pickImage(add, R.id.btn_add_img, image);
         }
@@ -185,7 +174,7 @@ public class InwardTest extends AppTestCase {
         awaitLoaded();
         click(add, R.id.btn_add_inventory);
         assertEquals("please add accessory", alertText());
-        pickAccessory(add, "Buttons", "Brass Button");
+        pickItem(add, R.id.ed_accessory, "Buttons", "Brass Button");
         click(add, R.id.btn_add);
         assertEquals("Enter Quantity", alertText());
         type(add, R.id.ed_qty, "0");
@@ -193,8 +182,8 @@ public class InwardTest extends AppTestCase {
         assertEquals("Not a valid quantity", alertText());
         type(add, R.id.ed_qty, "4");
         click(add, R.id.btn_add);
-        addRow(add, "Buttons", "Plastic Button", "1");
-        addRow(add, "Buttons", "Brass Button", "7");
+        addRow(add, R.id.ed_accessory, "Buttons", "Plastic Button", "1");
+        addRow(add, R.id.ed_accessory, "Buttons", "Brass Button", "7");
         assertEquals("Accessory Already Added", alertText());
 
         LinearLayout rows = add.findViewById(R.id.inward_list_layout);
@@ -225,7 +214,7 @@ public class InwardTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, grid.getChildCount());
 
-        addRow(add, "Zippers", "Metal Zipper", "2");
+        addRow(add, R.id.ed_accessory, "Zippers", "Metal Zipper", "2");
         click(add, R.id.btn_add_inventory);
         confirm(awaitAlert());
         String details = new String(fetch(api.getBaseUrl() + "/inward_list_details?inward_no=INW0001"));
