@@ -1,6 +1,7 @@
 package com.fenvidor.samrat_inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -114,8 +115,11 @@ public abstract class AppTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps a view, which a user can do only while it shows. */
     protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        View view = activity.findViewById(id);
+        assertTrue("not shown: " + view, view.isShown());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
