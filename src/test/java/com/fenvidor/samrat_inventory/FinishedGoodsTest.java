@@ -79,6 +79,7 @@ public class FinishedGoodsTest extends AppTestCase {
         awaitLoaded();
         click(add, R.id.btn_add_finished_goods);
         assertEquals("please add product", alertText());
+        pickItem(add, R.id.ed_product, "Zippers", "Denim Jacket");
         pick(add, R.id.ed_category, R.id.category_layout, R.id.txt_category_name, "Buttons");
         click(add, R.id.btn_add);
         assertEquals("Select Product", alertText());

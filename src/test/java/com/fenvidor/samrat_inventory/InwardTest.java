@@ -174,6 +174,10 @@ public class InwardTest extends AppTestCase {
         awaitLoaded();
         click(add, R.id.btn_add_inventory);
         assertEquals("please add accessory", alertText());
+        pickItem(add, R.id.ed_accessory, "Zippers", "Metal Zipper");
+        pick(add, R.id.ed_category, R.id.category_layout, R.id.txt_category_name, "Buttons");
+        click(add, R.id.btn_add);
+        assertEquals("Select Accessory", alertText());
         pickItem(add, R.id.ed_accessory, "Buttons", "Brass Button");
         click(add, R.id.btn_add);
         assertEquals("Enter Quantity", alertText());

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.android.volley.Request;
+import com.fenvidor.samrat_inventory.activity.AddInwardActivity;
 import com.fenvidor.samrat_inventory.activity.LoginActivity;
 import com.fenvidor.samrat_inventory.util.VolleyMultipartRequest;
 
@@ -32,8 +33,14 @@ public class RequestErrorsTest extends AppTestCase {
 
     @Test
     public void requestErrors_offlineShowsCheckInternetConnection() {
+        storeLogin();
+        AddInwardActivity add = start(AddInwardActivity.class);
+        awaitLoaded();
+        addRow(add, R.id.ed_accessory, "Zippers", "Metal Zipper", "2");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(add, R.id.btn_add_inventory);
+        assertEquals("Check Internet Connection", alertText());
         tapLogin();
         assertEquals("Check Internet Connection", alertText());
     }

@@ -361,11 +361,12 @@ public class AddFinishedGoodsActivity extends AppCompatActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Picking a category clears the product field text, so the old product name no
-                    // longer shows under the new category.
+                    // Picking a category clears the product and its field text, so the old product
+                    // is neither shown nor added under the new category.
                     selectedCategory = objCategory;
                     edCategory.setText(selectedCategory.getCategory_name());
                     edProduct.setText("");
+                    selectedProduct = null;
                     categoryDialog.dismiss();
                 }
             });

@@ -464,11 +464,12 @@ public class AddInwardActivity extends AppCompatActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Picking a category clears the accessory field text so the user picks again
-                    // from the new category's accessories.
+                    // Picking a category clears the accessory and its field text so the user picks
+                    // again from the new category's accessories.
                     selectedCategory =  category;
                     edCategory.setText(category.getCategory_name());
                     edAccessory.setText("");
+                    selectedAccessory = null;
                     // categoryDialog is assigned after the rows are built. This works because a
                     // row can only be clicked once the dialog is showing.
                     categoryDialog.dismiss();

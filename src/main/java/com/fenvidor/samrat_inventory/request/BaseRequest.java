@@ -86,6 +86,8 @@ public abstract class BaseRequest<T> {
                         callBack.onDataReady(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onError(e.getMessage());
+                        callBack.showAlertBox("Network Failure");
                     }
                 }
             };
@@ -121,6 +123,9 @@ public abstract class BaseRequest<T> {
 
             SamratApplication.getInstance().addToRequestQueue(multipartRequest);
 
+        } else {
+            callBack.hideProgressDialog();
+            callBack.showAlertBox("Check Internet Connection");
         }
     }
 
@@ -189,6 +194,6 @@ public abstract class BaseRequest<T> {
     protected abstract Type getTypeToken();
 
     protected String getBaseUrl() {
-        return System.getProperty("base_url", "http://inventory.example/domestic/Api");
+        return System.getProperty("base_url", "https://inventory.example/domestic/Api");
     }
 }

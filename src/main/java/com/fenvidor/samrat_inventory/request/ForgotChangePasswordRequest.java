@@ -1,7 +1,6 @@
 package com.fenvidor.samrat_inventory.request;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.Maps;
 import com.google.gson.reflect.TypeToken;
 import com.fenvidor.samrat_inventory.util.BaseCallBack;
 
@@ -12,7 +11,7 @@ import org.json.JSONObject;
 public class ForgotChangePasswordRequest extends BaseRequest<JSONObject> {
 
     public void changePassword(String text, String new_password, String confirm_password, BaseCallBack<JSONObject> callBack) {
-        super.get(getUrl(), callBack, Maps.<String, String>newHashMap(ImmutableMap.<String, String>builder()
+        super.raw_post(getUrl(), callBack, new JSONObject(ImmutableMap.<String, String>builder()
                 .put("mobile", text)
                 .put("new_password", new_password)
                 .put("confirm_password",confirm_password)

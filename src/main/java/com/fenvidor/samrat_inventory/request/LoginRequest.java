@@ -1,7 +1,6 @@
 package com.fenvidor.samrat_inventory.request;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.Maps;
 import com.google.gson.reflect.TypeToken;
 import com.fenvidor.samrat_inventory.util.BaseCallBack;
 
@@ -12,7 +11,7 @@ import org.json.JSONObject;
 public class LoginRequest extends BaseRequest<JSONObject> {
 
     public void login(String mobile, String password, BaseCallBack<JSONObject> callBack) {
-        super.get(getUrl(), callBack, Maps.<String, String>newHashMap(ImmutableMap.<String, String>builder()
+        super.raw_post(getUrl(), callBack, new JSONObject(ImmutableMap.<String, String>builder()
                 .put("mobile", mobile)
                 .put("password", password)
                 .build()));
