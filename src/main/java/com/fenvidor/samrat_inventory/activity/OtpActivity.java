@@ -82,7 +82,7 @@ public class OtpActivity extends AppCompatActivity {
                     warningMessage("OTP required");
                 } else {
                     otpCallBack.startProgressDialog();
-                    new OtpVerifyRequest().verityOtp(mobileNumber, otp, otpCallBack);
+                    new OtpVerifyRequest().verifyOtp(mobileNumber, otp, otpCallBack);
                 }
             }
         });

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 public class AddInwardRequest extends BaseRequest<JSONObject> {
 
-    public void addInward(Map<String, String> data, Map<String, List<byte[]>> myMap, BaseCallBack<JSONObject> callBack) {
-        super.form_post(getUrl(), data, myMap, callBack);
+    public void addInward(Map<String, String> data, Map<String, List<byte[]>> fileMap, BaseCallBack<JSONObject> callBack) {
+        super.form_post(getUrl(), data, fileMap, callBack);
     }
 
     @Override

@@ -59,7 +59,7 @@ public abstract class BaseRequest<T> {
             };
 
             url = createGetWithParams(url,queryParams);
-            Log.d("geturl", url.toString());
+            Log.d("geturl", url);
             GsonRequest<T> gsonRequest = new GsonRequest<T>(
                     Request.Method.GET, url, classType, Maps.<String, String>newHashMap(), queryParams, onSuccess,
                     onError
@@ -73,7 +73,7 @@ public abstract class BaseRequest<T> {
 
     }
 
-    public void form_post(String url, final Map<String, String> data, final Map<String, List<byte[]>> myMap, final BaseCallBack<JSONObject> callBack) {
+    public void form_post(String url, final Map<String, String> data, final Map<String, List<byte[]>> fileMap, final BaseCallBack<JSONObject> callBack) {
         if (SamratApplication.getInstance().isOnline()) {
             Response.Listener<NetworkResponse> response = new Response.Listener<NetworkResponse>() {
                 @Override
@@ -112,12 +112,12 @@ public abstract class BaseRequest<T> {
 
                 @Override
                 protected Map<String, DataPart> getByteData() {
-                    Map<String, DataPart> myData = new HashMap<>();
-                    for (Map.Entry<String, List<byte[]>> list : myMap.entrySet()) {
-                        myData.put(list.getKey(), new DataPart(list.getKey() + ".jpg", list.getValue()));
+                    Map<String, DataPart> byteData = new HashMap<>();
+                    for (Map.Entry<String, List<byte[]>> entry : fileMap.entrySet()) {
+                        byteData.put(entry.getKey(), new DataPart(entry.getKey() + ".jpg", entry.getValue()));
                     }
 
-                    return myData;
+                    return byteData;
                 }
             };
 
@@ -130,7 +130,7 @@ public abstract class BaseRequest<T> {
     }
 
     public void raw_post(String url,final BaseCallBack<JSONObject> callBack,JSONObject jsonObject) {
-        Log.d("post url",url.toString());
+        Log.d("post url",url);
         if (SamratApplication.getInstance().isOnline()) {
             Response.Listener<JSONObject> onSuccess = new Response.Listener<JSONObject>() {
                 @Override
@@ -150,11 +150,11 @@ public abstract class BaseRequest<T> {
                     callBack.showAlertBox("Network Failure");
                 }
             };
-            JsonObjectRequest gsonRequest = new JsonObjectRequest(url, jsonObject, onSuccess,
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(url, jsonObject, onSuccess,
                     onError
             );
-            gsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            SamratApplication.getInstance().addToRequestQueue(gsonRequest);
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            SamratApplication.getInstance().addToRequestQueue(jsonRequest);
         } else {
             callBack.hideProgressDialog();
             callBack.showAlertBox("Check Internet Connection");
@@ -172,7 +172,7 @@ public abstract class BaseRequest<T> {
             if (valObject != null) {
                 String val = null;
                 try {
-                    val = URLEncoder.encode(String.valueOf(valObject), Charsets.UTF_8.name());
+                    val = URLEncoder.encode(valObject, Charsets.UTF_8.name());
 
                     //Just to ensure we are not putting & in the last
                     if (queryBuilder.length() > 0) {

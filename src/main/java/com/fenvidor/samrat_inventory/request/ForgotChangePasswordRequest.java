@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 public class ForgotChangePasswordRequest extends BaseRequest<JSONObject> {
 
-    public void changePassword(String text, String new_password, String confirm_password, BaseCallBack<JSONObject> callBack) {
+    public void changePassword(String mobile, String new_password, String confirm_password, BaseCallBack<JSONObject> callBack) {
         super.raw_post(getUrl(), callBack, new JSONObject(ImmutableMap.<String, String>builder()
-                .put("mobile", text)
+                .put("mobile", mobile)
                 .put("new_password", new_password)
                 .put("confirm_password",confirm_password)
                 .build()));

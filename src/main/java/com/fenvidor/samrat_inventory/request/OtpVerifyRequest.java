@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class OtpVerifyRequest extends BaseRequest<JSONObject> {
 
-    public void verityOtp(String mobile,String otp, BaseCallBack<JSONObject> callBack){
+    public void verifyOtp(String mobile,String otp, BaseCallBack<JSONObject> callBack){
         super.get(getUrl(), callBack, Maps.<String, String>newHashMap(ImmutableMap.<String, String>builder()
                 .put("mobile", mobile)
                 .put("otp_code", otp)

@@ -10,8 +10,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class UpdateProfileRequest extends BaseRequest<JSONObject> {
-    public void updateProfile(Map<String, String> data, Map<String, List<byte[]>> myMap, BaseCallBack<JSONObject> callBack) {
-        super.form_post(getUrl(), data, myMap,callBack);
+    public void updateProfile(Map<String, String> data, Map<String, List<byte[]>> fileMap, BaseCallBack<JSONObject> callBack) {
+        super.form_post(getUrl(), data, fileMap,callBack);
     }
 
     @Override
