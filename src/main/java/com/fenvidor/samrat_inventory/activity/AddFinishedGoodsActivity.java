@@ -265,8 +265,8 @@ public class AddFinishedGoodsActivity extends AppCompatActivity {
      */
     boolean findDuplicateProduct(String productCode) {
         boolean isExist = false;
-        for (AddFinishedGoodsParamModel objContact : lstFinishedGoods) {
-            if (objContact.getProductCode().equals(productCode)) {
+        for (AddFinishedGoodsParamModel objParam : lstFinishedGoods) {
+            if (objParam.getProductCode().equals(productCode)) {
                 isExist = true;
                 break;
             }
@@ -356,8 +356,8 @@ public class AddFinishedGoodsActivity extends AppCompatActivity {
         categoryLayout.removeAllViews();
         for (CategoriesModel.CategoryDetail objCategory : lstCategory) {
             View view = View.inflate(this, R.layout.category_select_row_item, null);
-            TextView category_name = view.findViewById(R.id.txt_category_name);
-            category_name.setText(objCategory.getCategory_name());
+            TextView txtCategoryName = view.findViewById(R.id.txt_category_name);
+            txtCategoryName.setText(objCategory.getCategory_name());
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -443,19 +443,17 @@ public class AddFinishedGoodsActivity extends AppCompatActivity {
                     selectedProduct = objProduct;
                     String codeName = "CODE :" + selectedProduct.getProduct_code();
                     Spannable spannableCode = new SpannableString(codeName);
-                    ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.RED);
                     // Spans 0 to 4 cover exactly the "CODE" label of "CODE :" plus the product
                     // code, so only the label turns red and bold. If the label text changes, these
                     // end indexes must change with it.
-                    spannableCode.setSpan(fcsRed, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableCode.setSpan(new ForegroundColorSpan(Color.RED), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableCode.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     String uomName = "UOM :" + selectedProduct.getUom();
                     Spannable spannableUOM = new SpannableString(uomName);
-                    ForegroundColorSpan fcsRed2 = new ForegroundColorSpan(Color.RED);
                     // Spans 0 to 3 cover exactly the "UOM" label of "UOM :" plus the unit,
                     // matching the label length in the same way as the code label.
-                    spannableUOM.setSpan(fcsRed2, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableUOM.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableUOM.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     String name = "\n" + objProduct.getProduct_name();

@@ -539,15 +539,15 @@ public class AddInwardActivity extends AppCompatActivity {
     void loadAccessoryNames(List<CategoriesModel.AccessoryDetail> listFilter,LinearLayout accessoryLayout){
         accessoryLayout.removeAllViews();
         for (CategoriesModel.AccessoryDetail accessory : listFilter){
-            View view1 = LayoutInflater.from(this).inflate(R.layout.accessory_select_row_item,null);
-            TextView txtAccessoryCode = view1.findViewById(R.id.txt_accessory_code);
-            TextView txtAccessoryuom = view1.findViewById(R.id.txt_uom);
-            TextView txtAccessoryName = view1.findViewById(R.id.txt_accessory_name);
+            View accessoryView = LayoutInflater.from(this).inflate(R.layout.accessory_select_row_item,null);
+            TextView txtAccessoryCode = accessoryView.findViewById(R.id.txt_accessory_code);
+            TextView txtAccessoryUom = accessoryView.findViewById(R.id.txt_uom);
+            TextView txtAccessoryName = accessoryView.findViewById(R.id.txt_accessory_name);
 
             txtAccessoryCode.setText(accessory.getAccessory_code());
-            txtAccessoryuom.setText(accessory.getUom());
+            txtAccessoryUom.setText(accessory.getUom());
             txtAccessoryName.setText(accessory.getAccessory_name());
-            view1.setOnClickListener(new View.OnClickListener() {
+            accessoryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectedAccessory =  accessory;
@@ -567,14 +567,14 @@ public class AddInwardActivity extends AppCompatActivity {
 
                     // The leading newline puts the accessory name on the line below the code.
                     String aName =  "\n" + accessory.getAccessory_name();
-                    SpannableString anameSS =  new SpannableString(aName);
+                    SpannableString aNameSS =  new SpannableString(aName);
                     // Only the code and the name are shown in the field. selectedAccessory holds
                     // the actual choice, and the field text is never read back.
-                    edAccessory.setText(TextUtils.concat(aCodeSS,"    ",anameSS));
+                    edAccessory.setText(TextUtils.concat(aCodeSS,"    ",aNameSS));
                     accessoryDialog.dismiss();
                 }
             });
-            accessoryLayout.addView(view1);
+            accessoryLayout.addView(accessoryView);
         }
 
     }

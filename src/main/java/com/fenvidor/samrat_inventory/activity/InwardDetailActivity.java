@@ -40,7 +40,7 @@ public class InwardDetailActivity extends AppCompatActivity {
     TextView txtInwardNo, txtInwardDate;
     GridLayout gridAccessoryImageLayout;
     LinearLayout accessoryLayout;
-    String strInvoiceNo;
+    String strInwardNo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,14 +48,14 @@ public class InwardDetailActivity extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         setTitle("Inward Detail");
         // The "inward_no" extra is the key sent to the detail request; it is not checked for null.
-        strInvoiceNo = getIntent().getStringExtra("inward_no");
+        strInwardNo = getIntent().getStringExtra("inward_no");
         accessoryLayout = findViewById(R.id.accessory_layout);
         txtInwardNo = findViewById(R.id.txt_inward_no);
         txtInwardDate = findViewById(R.id.txt_inward_date);
         gridAccessoryImageLayout = findViewById(R.id.grid_accessory_image);
 
         inwardDetailCallBack.startProgressDialog();
-        new InwardDetailRequest().inwardDetail(strInvoiceNo,inwardDetailCallBack);
+        new InwardDetailRequest().inwardDetail(strInwardNo,inwardDetailCallBack);
 
     }
 
@@ -147,23 +147,23 @@ public class InwardDetailActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Each tap builds a new preview view and dialog; PhotoView allows zooming into
                     // the full image.
-                    View myRowView = View.inflate(getApplicationContext(), R.layout.inward_image_preview_view, null);
-                    PhotoView photoView = myRowView.findViewById(R.id.img_inward);
+                    View previewView = View.inflate(getApplicationContext(), R.layout.inward_image_preview_view, null);
+                    PhotoView photoView = previewView.findViewById(R.id.img_inward);
                     Glide.with(InwardDetailActivity.this)
                             .setDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.placeholder))
                             .load(path)
                             .into(photoView);
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(InwardDetailActivity.this);
-                    alertDialog.setView(myRowView);
-                    alertDialog.setNegativeButton("Close", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder previewBuilder = new AlertDialog.Builder(InwardDetailActivity.this);
+                    previewBuilder.setView(previewView);
+                    previewBuilder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog alertDialog1 = alertDialog.create();
-                    alertDialog1.setTitle("Preview");
-                    alertDialog1.show();
+                    AlertDialog alertDialog = previewBuilder.create();
+                    alertDialog.setTitle("Preview");
+                    alertDialog.show();
                 }
             });
             gridAccessoryImageLayout.addView(myRowView);

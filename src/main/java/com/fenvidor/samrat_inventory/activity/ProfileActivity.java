@@ -60,7 +60,7 @@ public class ProfileActivity extends AppCompatActivity {
     ImageView userLogo;
     LinearLayout profileLayout, imageLayout;
     int REQUEST_CAMERA = 0, SELECT_FILE = 1;
-    private String userChoosenTask;
+    private String userChosenTask;
     private String imageFilePath;
 
     private BaseCallBack<JSONObject> updateProfileCallBack = new BaseCallBack<JSONObject>(this) {
@@ -195,14 +195,14 @@ public class ProfileActivity extends AppCompatActivity {
     void testMultipart() {
         byte[] bytes1 = Utility.drawableToByte(getResources().getDrawable(R.drawable.placeholder));
         byte[] bytes2 = Utility.drawableToByte(getResources().getDrawable(R.drawable.ic_samrat_logo));
-        List<byte[]> byrArray = new ArrayList<>();
-        byrArray.add(bytes1);
-        byrArray.add(bytes2);
+        List<byte[]> byteArrays = new ArrayList<>();
+        byteArrays.add(bytes1);
+        byteArrays.add(bytes2);
 
         Map<String, String> partMap = new HashMap<>();
 
         Map<String, List<byte[]>> fileMap = new HashMap<>();
-        fileMap.put("images[]", byrArray);
+        fileMap.put("images[]", byteArrays);
 
         new UpdateProfileRequest().updateProfile(partMap, fileMap, updateProfileCallBack);
     }

@@ -156,12 +156,12 @@ public class InventoryFragment extends Fragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clickedView) {
-                    Intent addUpdateInwardIntent = new Intent(getActivity(), InwardDetailActivity.class);
+                    Intent inwardDetailIntent = new Intent(getActivity(), InwardDetailActivity.class);
                     // The detail screen gets the number and the updated_on value, which is passed
                     // as "inward_date".
-                    addUpdateInwardIntent.putExtra("inward_no",inward.getInward_no());
-                    addUpdateInwardIntent.putExtra("inward_date",inward.getUpdated_on());
-                    startActivity(addUpdateInwardIntent);
+                    inwardDetailIntent.putExtra("inward_no",inward.getInward_no());
+                    inwardDetailIntent.putExtra("inward_date",inward.getUpdated_on());
+                    startActivity(inwardDetailIntent);
                 }
             });
 
